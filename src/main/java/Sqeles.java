@@ -33,7 +33,7 @@ class Sqeles{
 		if(Histologia.proper.getProperty("tipo").equals("local")){
   System.out.println("mckoidb:");
    Class.forName("com.mckoi.JDBCDriver").newInstance();
-   db = DriverManager.getConnection(":jdbc:mckoi:local://../mckoi/db.conf", "DB_USER", "DB_PASSWORD");
+   db = DriverManager.getConnection("jdbc:mckoi:local://../mckoi/db.conf", "DB_USER", "DB_PASSWORD");
                     }
 		else if(Histologia.proper.getProperty("tipo").equals("remoto")){
                     System.out.println("DB: postgresql");
