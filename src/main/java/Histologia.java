@@ -621,6 +621,7 @@ ChangeListener{
                 if (!cargaFlag){
                     letrero.setText("Hay "+numPrep+" preparaciones disponibles. "+resp.getString("clic"));
                     stop.setEnabled(false);
+                    estImagen=false;
                     return;
                 }
 
@@ -648,6 +649,7 @@ ChangeListener{
                 if (!cargaFlag){
                     letrero.setText("Hay "+numPrep+" preparaciones disponibles. "+resp.getString("clic"));
                     stop.setEnabled(false);
+                    estImagen=false;
                     return;
                 }
 
@@ -671,6 +673,7 @@ ChangeListener{
                 if (!cargaFlag){
                     letrero.setText("Hay "+numPrep+" preparaciones disponibles. "+resp.getString("clic"));
                     stop.setEnabled(false);
+                    estImagen=false;
                     return;
                 }
                 // A freshly loaded image starts with only zoom in available.

@@ -1,0 +1,249 @@
+/*
+ * Los trabajos del atlas en modo local: la base embebida a través del controlador McKoi de stubs/.
+ */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.ResourceBundle;
+
+import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AtlasLocalTest {
+
+    @BeforeClass
+    public static void arrancar() throws Exception {
+        Atlas.arrancar("local");
+    }
+
+    static JTable tabla() {
+        return (JTable) Histologia.scrollPane.getViewport().getView();
+    }
+
+    @Test
+    public void ventanaPrincipalConBarraDeEstado() throws Exception {
+        List<JLabel> etiquetas = Atlas.buscar(Histologia.f.getContentPane(), JLabel.class);
+        assertTrue(etiquetas.stream().anyMatch(l -> l.getText().contains(">44</font> preparaciones")));
+        assertTrue(etiquetas.stream().anyMatch(l -> l.getText().contains("24 de diciembre de 2026")));
+    }
+
+    /** Elige búsqueda simple y la categoría de la clave dada de Bus. */
+    static List<String> categoria(String clave) throws Exception {
+        return Atlas.resultados(() -> {
+            Atlas.buscar(Histologia.busquedas, JRadioButton.class).get(0).doClick();
+            JComboBox categorias = Atlas.buscar(Histologia.busquedas, JComboBox.class).get(0);
+            categorias.setSelectedIndex(0);
+            categorias.setSelectedItem(Histologia.busqp.getString(clave));
+        });
+    }
+
+    @Test
+    public void busquedaPorCategoriaPagina() throws Exception {
+        List<String> pids = categoria("egla");
+        assertEquals(10, pids.size());
+        assertEquals(11, Histologia.numPrep);
+        assertEquals(1, Histologia.pest.getSelectedIndex());
+        assertEquals("Hematoxilina-eosina", tabla().getValueAt(0, 1));
+        assertFalse(Histologia.prev.isEnabled());
+        assertTrue(Histologia.next.isEnabled());
+
+        assertEquals(Arrays.asList("12"), Atlas.resultados(Histologia.next::doClick));
+        assertFalse(Histologia.next.isEnabled());
+        assertTrue(Histologia.prev.isEnabled());
+
+        assertEquals(pids, Atlas.resultados(Histologia.prev::doClick));
+        assertFalse(Histologia.prev.isEnabled());
+    }
+
+    /** Elige búsqueda compuesta con el operador dado, rellena órgano, célula, tejido e índice y consulta. */
+    static List<String> compuesta(String op, String org, String cel, String tej, String ind) throws Exception {
+        Atlas.enEdt(() -> {
+            Atlas.buscar(Histologia.busquedas, JRadioButton.class).get(1).doClick();
+            Atlas.buscar(Histologia.busquedas, JComboBox.class).get(1).setSelectedItem(Histologia.busqp.getString(op));
+            Formulario.t_orga.setText(org);
+            Formulario.t_tcel.setText(cel);
+            Formulario.t_tjd.setText(tej);
+            Formulario.t_indice.setText(ind);
+        });
+        return Atlas.resultados(Formulario.ok::doClick);
+    }
+
+    @Test
+    public void busquedaCompuestaConY() throws Exception {
+        assertEquals(Arrays.asList("4"), compuesta("y", "Piel", "queratinocito", "", ""));
+        // Un tejido abarca los que cuelgan de él hasta cuatro niveles más abajo
+        assertEquals(Arrays.asList("4", "7"), compuesta("y", "piel", "", ":tejido epitelial:", ""));
+    }
+
+    @Test
+    public void busquedaCompuestaConO() throws Exception {
+        // Un índice busca también entre las estructuras
+        assertEquals(new HashSet<>(Arrays.asList("21", "22", "15", "4")),
+            new HashSet<>(compuesta("o", "", "", "sangre", "osteona:estrato espinoso:")));
+    }
+
+    static DefaultMutableTreeNode nodo(DefaultMutableTreeNode padre, String texto) {
+        for (int i = 0; i < padre.getChildCount(); i++) {
+            DefaultMutableTreeNode h = (DefaultMutableTreeNode) padre.getChildAt(i);
+            if (h.getUserObject().equals(texto)) return h;
+        }
+        throw new AssertionError("Sin nodo " + texto + " bajo " + padre);
+    }
+
+    static int distintos(int[] antes, Parche p) {
+        int[] ahora = Histologia.bimage.getRGB(p.x, p.y, p.w, p.h, null, 0, p.w);
+        int n = 0;
+        for (int i = 0; i < ahora.length; i++) if (ahora[i] != antes[i]) n++;
+        return n;
+    }
+
+    static void raton(int id, int x, int y, int modificadores, int boton) throws Exception {
+        rSP panel = Histologia.rightSplitPanel;
+        int px = (int) (x * rSP.zoom) + panel.getXOffset(), py = (int) (y * rSP.zoom) + panel.getYOffset();
+        Atlas.enEdt(() -> panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(),
+            modificadores, px, py, 1, false, boton)));
+    }
+
+    @Test
+    public void estudioDibujaYBorraSennales() throws Exception {
+        Atlas.abrir("4");
+        JTree arbol = Atlas.buscar(Histologia.leftSplitPanel, JTree.class).get(0);
+        DefaultMutableTreeNode raiz = (DefaultMutableTreeNode) arbol.getModel().getRoot();
+        assertEquals("Epidermis de la piel gruesa ", raiz.getUserObject());
+        DefaultMutableTreeNode celulas = nodo(raiz, "Tipos celulares");
+        DefaultMutableTreeNode indices = (DefaultMutableTreeNode) raiz.getLastChild();
+        DefaultMutableTreeNode espinoso = nodo(nodo(nodo(indices, "Epidermis"), "Estratos de la epidermis"), "Estrato espinoso");
+        // El tejido subcutáneo no se muestra y el queratinocito de orden 0 no tiene nodo propio
+        assertEquals(2, indices.getChildCount());
+        assertEquals(2, celulas.getChildCount());
+        assertEquals("Hematoxilina-eosina", ((DefaultMutableTreeNode) raiz.getChildAt(0)).getUserObject());
+
+        int[] limpia = Histologia.bimage.getRGB(0, 0, rSP.imw, rSP.imh, null, 0, rSP.imw);
+        Atlas.enEdt(() -> arbol.setSelectionPath(new TreePath(nodo(celulas, "Queratinocito").getPath())));
+        Parche elipse = (Parche) lSP.parches.get("Queratinocito0"), asterisco = (Parche) lSP.parches.get("Queratinocito1");
+        int[] antesElipse = Histologia.bimage.getRGB(0, 0, rSP.imw, rSP.imh, null, 0, rSP.imw);
+        assertNotEquals(Arrays.toString(limpia), Arrays.toString(antesElipse));
+        Atlas.enEdt(() -> arbol.setSelectionPath(new TreePath(espinoso.getPath())));
+        assertTrue(lSP.parches.containsKey("Estrato espinoso0"));
+
+        // El clic derecho sobre la célula borra sus dos señales y deja la del estrato
+        raton(MouseEvent.MOUSE_MOVED, 120, 150, 0, MouseEvent.NOBUTTON);
+        raton(MouseEvent.MOUSE_PRESSED, 120, 150, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+        assertEquals("Queratinocito", Histologia.letrero.getText());
+        assertNull(lSP.parches.get("Queratinocito0"));
+        assertNull(lSP.parches.get("Queratinocito1"));
+        assertTrue(lSP.parches.containsKey("Estrato espinoso0"));
+        for (Parche p : new Parche[] {elipse, asterisco}) {
+            int[] ahora = Histologia.bimage.getRGB(p.x, p.y, p.w, p.h, null, 0, p.w);
+            for (int j = 0; j < p.h; j++)
+                for (int i = 0; i < p.w; i++)
+                    assertEquals(limpia[(p.y + j) * rSP.imw + p.x + i], ahora[j * p.w + i]);
+        }
+    }
+
+    @Test
+    public void zoom() throws Exception {
+        Atlas.abrir("4");
+        assertEquals(0.75, rSP.zoom, 0);
+        Atlas.enEdt(Histologia.zmenos::doClick);
+        assertEquals(0.5, rSP.zoom, 0);
+        assertFalse(Histologia.zmenos.isEnabled());
+        assertEquals(200, Histologia.rightSplitPanel.getPreferredSize().width);
+        Atlas.enEdt(Histologia.zmas::doClick);
+        Atlas.enEdt(Histologia.zmas::doClick);
+        assertEquals(1.0, rSP.zoom, 0);
+        assertFalse(Histologia.zmas.isEnabled());
+        assertTrue(Histologia.zmenos.isEnabled());
+        assertEquals(300, Histologia.rightSplitPanel.getPreferredSize().height);
+    }
+
+    @Test
+    public void pararLaCargaDeUnaPreparacion() throws Exception {
+        assertEquals(Arrays.asList("4", "13"), categoria("tegu"));
+        Atlas.enEdt(() -> {
+            Histologia.letrero.setText("");
+            tabla().setRowSelectionInterval(0, 0);
+            Histologia.stop.setEnabled(true);
+            Histologia.stop.doClick(0);
+        });
+        Atlas.esperar("el aviso de la parada", () -> Histologia.letrero.getText().startsWith("Hay "));
+        assertEquals(1, Histologia.pest.getSelectedIndex());
+        assertFalse(Histologia.stop.isEnabled());
+        // Tras parar, la lista sigue abriendo preparaciones
+        Atlas.enEdt(() -> tabla().setRowSelectionInterval(1, 1));
+        Atlas.esperar("la preparación 13", () -> !Histologia.estImagen && Histologia.pest.getSelectedIndex() == 2);
+        assertEquals("13", Histologia.prepar.pid);
+    }
+
+    @Test
+    public void ajustesDeActualizacionGuardanUurl() throws Exception {
+        Atlas.enEdt(Atlas.menu("confupd")::doClick);
+        ConfUpdPanel panel = Atlas.ventana(ConfUpdPanel.class);
+        assertEquals("localhost/upd", ConfUpdPanel.ipiT.getText());
+        Atlas.enEdt(() -> ConfUpdPanel.ipiT.setText("localhost/otra/upd"));
+        Atlas.enEdt(() -> Atlas.buscar(panel.getContentPane(), javax.swing.JButton.class).stream()
+            .filter(b -> b.getText().equals(ResourceBundle.getBundle("Servi").getString("ok")))
+            .findFirst().get().doClick());
+        assertFalse(panel.isShowing());
+        assertEquals("localhost", Histologia.updIpImg);
+        assertEquals("otra/upd", Histologia.updDirImg);
+        Properties cfg = new Properties();
+        try (FileInputStream in = new FileInputStream("histo.cfg")) {
+            cfg.load(in);
+        }
+        assertEquals("localhost/otra/upd", cfg.getProperty("uurl"));
+        assertEquals("local", cfg.getProperty("tipo"));
+    }
+
+    @Test
+    public void ventanaDeAyuda() throws Exception {
+        Atlas.enEdt(Atlas.menu("instruc")::doClick);
+        TreeDemo ayuda = Atlas.ventana(TreeDemo.class);
+        assertEquals(Histologia.princip.getString("ay"), ayuda.getTitle());
+        JTree temas = Atlas.buscar(ayuda.getContentPane(), JTree.class).get(0);
+        assertTrue(temas.getModel().getChildCount(temas.getModel().getRoot()) >= 4);
+        Atlas.esperar("la página de ayuda", () -> ayuda.editorPane.getDocument().getLength() > 100);
+        Atlas.enEdt(ayuda::dispose);
+    }
+
+    @Test
+    public void ventanaAcerca() throws Exception {
+        Atlas.pulsar(Atlas.menu("acer"));
+        Acerca acerca = Atlas.ventana(Acerca.class);
+        JTabbedPane pestannas = Atlas.buscar(acerca.getContentPane(), JTabbedPane.class).get(0);
+        assertEquals(4, pestannas.getTabCount());
+        for (JEditorPane p : Atlas.buscar(pestannas, JEditorPane.class))
+            Atlas.esperar("las páginas de Acerca", () -> p.getDocument().getLength() > 20);
+        Atlas.enEdt(acerca::dispose);
+    }
+
+    @Test
+    public void colaboradores() throws Exception {
+        Atlas.enEdt(Atlas.menu("col")::doClick);
+        Colabor colab = Atlas.ventana(Colabor.class);
+        JTable tabla = Atlas.buscar(colab.getContentPane(), JTable.class).get(0);
+        assertEquals(3, tabla.getRowCount());
+        assertEquals("Ana Fernández García", tabla.getValueAt(0, 0));
+        Atlas.enEdt(colab::dispose);
+    }
+}
