@@ -127,11 +127,19 @@ class Atlas {
 
     /** Espera el diálogo de mensaje, lo contesta con la respuesta dada y devuelve su texto. */
     static String contestar(Object respuesta) throws Exception {
-        JDialog d = ventana(JDialog.class);
-        JOptionPane op = buscar(d.getContentPane(), JOptionPane.class).get(0);
-        String texto = d.getTitle() + ": " + op.getMessage();
-        enEdt(() -> op.setValue(respuesta));
-        esperar("el cierre del diálogo", () -> !d.isShowing());
+        JDialog[] d = new JDialog[1];
+        JOptionPane[] op = new JOptionPane[1];
+        esperar("un diálogo", () -> {
+            for (Window v : Window.getWindows())
+                if (v instanceof JDialog && v.isShowing())
+                    for (JOptionPane o : buscar(((JDialog) v).getContentPane(), JOptionPane.class))
+                        // El del monitor de progreso es una subclase
+                        if (o.getClass() == JOptionPane.class) { d[0] = (JDialog) v; op[0] = o; return true; }
+            return false;
+        });
+        String texto = d[0].getTitle() + ": " + op[0].getMessage();
+        enEdt(() -> op[0].setValue(respuesta));
+        esperar("el cierre del diálogo", () -> !d[0].isShowing());
         return texto;
     }
 

@@ -110,11 +110,11 @@ public class AtlasLocalTest {
         throw new AssertionError("Sin nodo " + texto + " bajo " + padre);
     }
 
-    static int distintos(int[] antes, Parche p) {
-        int[] ahora = Histologia.bimage.getRGB(p.x, p.y, p.w, p.h, null, 0, p.w);
-        int n = 0;
-        for (int i = 0; i < ahora.length; i++) if (ahora[i] != antes[i]) n++;
-        return n;
+    /** Si dos colores se alejan más de lo que cambia al recomprimir el JPEG en modo remoto. */
+    static boolean lejos(int a, int b) {
+        for (int d = 0; d < 24; d += 8)
+            if (Math.abs((a >> d & 255) - (b >> d & 255)) > 24) return true;
+        return false;
     }
 
     static void raton(int id, int x, int y, int modificadores, int boton) throws Exception {
@@ -126,6 +126,11 @@ public class AtlasLocalTest {
 
     @Test
     public void estudioDibujaYBorraSennales() throws Exception {
+        estudio();
+    }
+
+    /** Abre la preparación 4, comprueba su árbol, marca dos elementos y borra uno con el botón derecho. */
+    static void estudio() throws Exception {
         Atlas.abrir("4");
         JTree arbol = Atlas.buscar(Histologia.leftSplitPanel, JTree.class).get(0);
         DefaultMutableTreeNode raiz = (DefaultMutableTreeNode) arbol.getModel().getRoot();
@@ -157,7 +162,7 @@ public class AtlasLocalTest {
             int[] ahora = Histologia.bimage.getRGB(p.x, p.y, p.w, p.h, null, 0, p.w);
             for (int j = 0; j < p.h; j++)
                 for (int i = 0; i < p.w; i++)
-                    assertEquals(limpia[(p.y + j) * rSP.imw + p.x + i], ahora[j * p.w + i]);
+                    assertFalse(lejos(limpia[(p.y + j) * rSP.imw + p.x + i], ahora[j * p.w + i]));
         }
     }
 

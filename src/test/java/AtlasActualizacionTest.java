@@ -1,0 +1,61 @@
+/*
+ * Actualización del atlas local desde el servidor web de stubs/web: caído, con una versión nueva y
+ * ya al día.
+ */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Properties;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AtlasActualizacionTest {
+
+    @BeforeClass
+    public static void arrancar() throws Exception {
+        Atlas.arrancar("local");
+    }
+
+    @AfterClass
+    public static void parar() throws Exception {
+        Atlas.pararWeb();
+    }
+
+    @Test
+    public void actualizarDesdeElServidor() throws Exception {
+        assertFalse("El puerto 80 debe estar libre", Atlas.webEscucha());
+        Atlas.pulsar(Atlas.menu("update"));
+        assertEquals(Histologia.princip.getString("updurlfailtit") + ": " + Histologia.princip.getString("updurlfail"),
+            Atlas.contestar(JOptionPane.OK_OPTION));
+
+        Atlas.arrancarWeb();
+        Atlas.pulsar(Atlas.menu("update"));
+        assertEquals(Histologia.princip.getString("askupdtit") + ": " + Histologia.princip.getString("askupd"),
+            Atlas.contestar(JOptionPane.YES_OPTION));
+        assertTrue(Atlas.contestar(JOptionPane.OK_OPTION).endsWith(Histologia.princip.getString("updaccok")));
+        String hoy = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());
+        Properties cfg = new Properties();
+        try (FileInputStream in = new FileInputStream("histo.cfg")) {
+            cfg.load(in);
+        }
+        assertEquals(hoy, cfg.getProperty("dateu"));
+        assertTrue(Atlas.buscar(Histologia.f.getContentPane(), JLabel.class).stream()
+            .anyMatch(l -> l.getText().contains(">46</font> preparaciones")));
+        assertTrue(Atlas.buscar(Histologia.f.getContentPane(), JLabel.class).stream()
+            .anyMatch(l -> l.getText().contains(DateFormat.getDateInstance(DateFormat.LONG).format(new Date()))));
+        assertTrue(AtlasLocalTest.categoria("oren").contains("46"));
+        Atlas.abrir("46");
+
+        Atlas.pulsar(Atlas.menu("update"));
+        assertTrue(Atlas.contestar(JOptionPane.OK_OPTION).endsWith("actualizado a la última versión disponible"));
+    }
+}
