@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,10 +16,13 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -36,7 +40,6 @@ class Atlas {
     /** Deja la carpeta de trabajo lista para el modo dado y abre la ventana principal. */
     static void arrancar(String tipo) throws Exception {
         new File("../../data").mkdirs();
-        new File("../../pghisto").mkdirs();
         if (tipo.equals("local")) {
             RunScript.execute("jdbc:h2:" + new File("../../data").getCanonicalPath() + "/histologia",
                 "DB_USER", "DB_PASSWORD", new File(RAIZ, "atlas/sql/histologia.sql").getPath(),
@@ -115,6 +118,25 @@ class Atlas {
         return r;
     }
 
+    /** El botón de c con el texto dado. */
+    static JButton boton(Container c, String texto) {
+        return buscar(c, JButton.class).stream().filter(b -> b.getText().equals(texto)).findFirst().get();
+    }
+
+    /** Si alguna etiqueta de la ventana principal, como las de la barra de estado, contiene el texto. */
+    static boolean enBarraDeEstado(String texto) {
+        return buscar(Histologia.f.getContentPane(), JLabel.class).stream().anyMatch(l -> l.getText().contains(texto));
+    }
+
+    /** Los ajustes que el programa ha guardado en histo.cfg. */
+    static Properties ajustes() throws Exception {
+        Properties cfg = new Properties();
+        try (FileInputStream in = new FileInputStream("histo.cfg")) {
+            cfg.load(in);
+        }
+        return cfg;
+    }
+
     static <T extends Window> T ventana(Class<T> clase) throws Exception {
         Window[] w = new Window[1];
         esperar("una ventana " + clase.getSimpleName(), () -> {
@@ -155,6 +177,10 @@ class Atlas {
     /** Abre la preparación como lo hace un clic en la lista y espera la pestaña de estudio. */
     static void abrir(String pid) throws Exception {
         enEdt(() -> Histologia.estConstruct(pid));
-        esperar("la preparación " + pid, () -> !Histologia.estImagen && Histologia.pest.getSelectedIndex() == 2);
+        esperarEstudio();
+    }
+
+    static void esperarEstudio() throws Exception {
+        esperar("la preparación", () -> !Histologia.estImagen && Histologia.pest.getSelectedIndex() == 2);
     }
 }

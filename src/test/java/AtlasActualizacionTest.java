@@ -6,12 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.Properties;
 
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import org.junit.AfterClass;
@@ -43,15 +40,9 @@ public class AtlasActualizacionTest {
             Atlas.contestar(JOptionPane.YES_OPTION));
         assertTrue(Atlas.contestar(JOptionPane.OK_OPTION).endsWith(Histologia.princip.getString("updaccok")));
         String hoy = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());
-        Properties cfg = new Properties();
-        try (FileInputStream in = new FileInputStream("histo.cfg")) {
-            cfg.load(in);
-        }
-        assertEquals(hoy, cfg.getProperty("dateu"));
-        assertTrue(Atlas.buscar(Histologia.f.getContentPane(), JLabel.class).stream()
-            .anyMatch(l -> l.getText().contains(">46</font> preparaciones")));
-        assertTrue(Atlas.buscar(Histologia.f.getContentPane(), JLabel.class).stream()
-            .anyMatch(l -> l.getText().contains(DateFormat.getDateInstance(DateFormat.LONG).format(new Date()))));
+        assertEquals(hoy, Atlas.ajustes().getProperty("dateu"));
+        assertTrue(Atlas.enBarraDeEstado(">46</font> preparaciones"));
+        assertTrue(Atlas.enBarraDeEstado(DateFormat.getDateInstance(DateFormat.LONG).format(new Date())));
         assertTrue(AtlasLocalTest.categoria("oren").contains("46"));
         Atlas.abrir("46");
 

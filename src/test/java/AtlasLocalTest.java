@@ -3,13 +3,11 @@
  */
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -18,7 +16,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -42,9 +39,8 @@ public class AtlasLocalTest {
 
     @Test
     public void ventanaPrincipalConBarraDeEstado() throws Exception {
-        List<JLabel> etiquetas = Atlas.buscar(Histologia.f.getContentPane(), JLabel.class);
-        assertTrue(etiquetas.stream().anyMatch(l -> l.getText().contains(">44</font> preparaciones")));
-        assertTrue(etiquetas.stream().anyMatch(l -> l.getText().contains("24 de diciembre de 2026")));
+        assertTrue(Atlas.enBarraDeEstado(">44</font> preparaciones"));
+        assertTrue(Atlas.enBarraDeEstado("24 de diciembre de 2026"));
     }
 
     /** Elige búsqueda simple y la categoría de la clave dada de Bus. */
@@ -147,7 +143,7 @@ public class AtlasLocalTest {
         Atlas.enEdt(() -> arbol.setSelectionPath(new TreePath(nodo(celulas, "Queratinocito").getPath())));
         Parche elipse = (Parche) lSP.parches.get("Queratinocito0"), asterisco = (Parche) lSP.parches.get("Queratinocito1");
         int[] antesElipse = Histologia.bimage.getRGB(0, 0, rSP.imw, rSP.imh, null, 0, rSP.imw);
-        assertNotEquals(Arrays.toString(limpia), Arrays.toString(antesElipse));
+        assertFalse(Arrays.equals(limpia, antesElipse));
         Atlas.enEdt(() -> arbol.setSelectionPath(new TreePath(espinoso.getPath())));
         assertTrue(lSP.parches.containsKey("Estrato espinoso0"));
 
@@ -196,7 +192,7 @@ public class AtlasLocalTest {
         assertFalse(Histologia.stop.isEnabled());
         // Tras parar, la lista sigue abriendo preparaciones
         Atlas.enEdt(() -> tabla().setRowSelectionInterval(1, 1));
-        Atlas.esperar("la preparación 13", () -> !Histologia.estImagen && Histologia.pest.getSelectedIndex() == 2);
+        Atlas.esperarEstudio();
         assertEquals("13", Histologia.prepar.pid);
     }
 
@@ -206,16 +202,11 @@ public class AtlasLocalTest {
         ConfUpdPanel panel = Atlas.ventana(ConfUpdPanel.class);
         assertEquals("localhost/upd", ConfUpdPanel.ipiT.getText());
         Atlas.enEdt(() -> ConfUpdPanel.ipiT.setText("localhost/otra/upd"));
-        Atlas.enEdt(() -> Atlas.buscar(panel.getContentPane(), javax.swing.JButton.class).stream()
-            .filter(b -> b.getText().equals(ResourceBundle.getBundle("Servi").getString("ok")))
-            .findFirst().get().doClick());
+        Atlas.enEdt(() -> Atlas.boton(panel.getContentPane(), ResourceBundle.getBundle("Servi").getString("ok")).doClick());
         assertFalse(panel.isShowing());
         assertEquals("localhost", Histologia.updIpImg);
         assertEquals("otra/upd", Histologia.updDirImg);
-        Properties cfg = new Properties();
-        try (FileInputStream in = new FileInputStream("histo.cfg")) {
-            cfg.load(in);
-        }
+        Properties cfg = Atlas.ajustes();
         assertEquals("localhost/otra/upd", cfg.getProperty("uurl"));
         assertEquals("local", cfg.getProperty("tipo"));
     }

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
-import javax.swing.JLabel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,8 +33,7 @@ public class AtlasRemotoTest {
 
     @Test
     public void ventanaYBusquedasContraPostgresql() throws Exception {
-        assertTrue(Atlas.buscar(Histologia.f.getContentPane(), JLabel.class).stream()
-            .anyMatch(l -> l.getText().contains(">44</font> preparaciones")));
+        assertTrue(Atlas.enBarraDeEstado(">44</font> preparaciones"));
         assertEquals(Arrays.asList("14", "15", "16"), AtlasLocalTest.categoria("carhue"));
         assertEquals("Tricrómico de Masson", AtlasLocalTest.tabla().getValueAt(2, 1));
         // La miniatura llega del servidor web
@@ -61,26 +57,18 @@ public class AtlasRemotoTest {
         Atlas.enEdt(() -> {
             ConfPanel.ipT.setText("");
             ConfPanel.dbT.setText("");
-            boton(panel, servi.getString("vade")).doClick();
+            Atlas.boton(panel.getContentPane(), servi.getString("vade")).doClick();
         });
         assertEquals("localhost", ConfPanel.ipT.getText());
         assertEquals("histologia", ConfPanel.dbT.getText());
         Sqeles antes = Histologia.sesion;
-        Atlas.enEdt(() -> boton(panel, servi.getString("conec")).doClick());
+        Atlas.enEdt(() -> Atlas.boton(panel.getContentPane(), servi.getString("conec")).doClick());
         assertFalse(panel.isShowing());
         assertNotSame(antes, Histologia.sesion);
         assertEquals(44, Histologia.sesion.getMaxId());
-        Properties cfg = new Properties();
-        try (FileInputStream in = new FileInputStream("histo.cfg")) {
-            cfg.load(in);
-        }
+        Properties cfg = Atlas.ajustes();
         assertEquals("localhost", cfg.getProperty("ip"));
         assertEquals("5432", cfg.getProperty("port"));
         assertEquals("remoto", cfg.getProperty("tipo"));
-    }
-
-    static JButton boton(ConfPanel panel, String texto) {
-        return Atlas.buscar(panel.getContentPane(), JButton.class).stream()
-            .filter(b -> b.getText().equals(texto)).findFirst().get();
     }
 }
