@@ -39,7 +39,6 @@ class Atlas {
 
     /** Deja la carpeta de trabajo lista para el modo dado y abre la ventana principal. */
     static void arrancar(String tipo) throws Exception {
-        new File("../../data").mkdirs();
         if (tipo.equals("local")) {
             RunScript.execute("jdbc:h2:" + new File("../../data").getCanonicalPath() + "/histologia",
                 "DB_USER", "DB_PASSWORD", new File(RAIZ, "atlas/sql/histologia.sql").getPath(),
@@ -147,21 +146,27 @@ class Atlas {
         return clase.cast(w[0]);
     }
 
-    /** Espera el diálogo de mensaje, lo contesta con la respuesta dada y devuelve su texto. */
-    static String contestar(Object respuesta) throws Exception {
-        JDialog[] d = new JDialog[1];
+    /** Espera el diálogo de mensaje y lo devuelve sin contestarlo. */
+    static JOptionPane dialogo() throws Exception {
         JOptionPane[] op = new JOptionPane[1];
         esperar("un diálogo", () -> {
             for (Window v : Window.getWindows())
                 if (v instanceof JDialog && v.isShowing())
                     for (JOptionPane o : buscar(((JDialog) v).getContentPane(), JOptionPane.class))
                         // El del monitor de progreso es una subclase
-                        if (o.getClass() == JOptionPane.class) { d[0] = (JDialog) v; op[0] = o; return true; }
+                        if (o.getClass() == JOptionPane.class) { op[0] = o; return true; }
             return false;
         });
-        String texto = d[0].getTitle() + ": " + op[0].getMessage();
-        enEdt(() -> op[0].setValue(respuesta));
-        esperar("el cierre del diálogo", () -> !d[0].isShowing());
+        return op[0];
+    }
+
+    /** Espera el diálogo de mensaje, lo contesta con la respuesta dada y devuelve su texto. */
+    static String contestar(Object respuesta) throws Exception {
+        JOptionPane op = dialogo();
+        JDialog d = (JDialog) SwingUtilities.getWindowAncestor(op);
+        String texto = d.getTitle() + ": " + op.getMessage();
+        enEdt(() -> op.setValue(respuesta));
+        esperar("el cierre del diálogo", () -> !d.isShowing());
         return texto;
     }
 
