@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -24,7 +30,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class AtlasLocalTest {
 
@@ -32,6 +40,9 @@ public class AtlasLocalTest {
     public static void arrancar() throws Exception {
         Atlas.arrancar("local");
     }
+
+    @Rule
+    public TemporaryFolder temporal = new TemporaryFolder();
 
     static JTable tabla() {
         return (JTable) Histologia.scrollPane.getViewport().getView();
@@ -194,6 +205,29 @@ public class AtlasLocalTest {
         Atlas.enEdt(() -> tabla().setRowSelectionInterval(1, 1));
         Atlas.esperarEstudio();
         assertEquals("13", Histologia.prepar.pid);
+    }
+
+    @Test
+    public void directorioDeImagenes() throws Exception {
+        // En la carpeta elegida la miniatura de la 4 es su imagen (400 de ancho) y la imagen, su miniatura
+        File carpeta = temporal.newFolder();
+        Files.copy(Paths.get("../../images/4.jpg"), new File(carpeta, "4p.jpg").toPath());
+        Files.copy(Paths.get("../../images/4p.jpg"), new File(carpeta, "4.jpg").toPath());
+        File antes = Histologia.dirImages;
+        try {
+            Atlas.pulsar(Atlas.menu("confImages"));
+            JFileChooser selector = Atlas.buscar(Atlas.ventana(JDialog.class).getContentPane(), JFileChooser.class).get(0);
+            Atlas.enEdt(() -> {
+                selector.setSelectedFile(carpeta);
+                selector.approveSelection();
+            });
+            assertEquals(Arrays.asList("4"), compuesta("y", "Piel", "queratinocito", "", ""));
+            assertEquals(400, ((ImageIcon) tabla().getValueAt(0, 2)).getIconWidth());
+            Atlas.abrir("4");
+            assertEquals(64, rSP.imw);
+        } finally {
+            Histologia.dirImages = antes;
+        }
     }
 
     @Test
