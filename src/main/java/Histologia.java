@@ -1245,7 +1245,7 @@ ChangeListener{
                 if (respuesta==JOptionPane.YES_OPTION){
                     System.out.println("Cerrando sesiones...");
                     // Sessions are closed before the task runs; TimerListener reopens them after a
-                    // cancel or a local update.
+                    // cancel, a failed download or a local update.
                     sesion.close();
                     sesion1.close();
                     sesion2.close();
@@ -1323,6 +1323,7 @@ ChangeListener{
                 feed.clear();
                 charbuf.clear();
             }
+            sc.close();
             System.out.println("Remote maxId "+msg);
         }
         catch(Exception e){
@@ -1454,8 +1455,8 @@ ChangeListener{
         public void actionPerformed(ActionEvent evt) {
             if (progressMonitor.isCanceled() || task.done()) {
                 boolean cancelado=false;
-                // Cancellation is read before the monitor is closed.
-                if (progressMonitor.isCanceled()) cancelado=true;
+                // Cancellation, or a failed download, is read before the monitor is closed.
+                if (progressMonitor.isCanceled() || task.fallo) cancelado=true;
                 progressMonitor.close();
                 task.stop();
                 timer.stop();
@@ -1561,6 +1562,13 @@ ChangeListener{
                     }
                     catch (Exception e){
                         e.printStackTrace();
+                        JOptionPane.showMessageDialog ( f,
+                        princip.getString("updfail"),
+                        princip.getString("updfailtit"),
+                        JOptionPane.ERROR_MESSAGE);
+                        sesion.initdb();
+                        sesion1.initdb();
+                        sesion2.initdb();
                     }
                 }
 

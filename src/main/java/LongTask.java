@@ -10,13 +10,16 @@ import java.nio.charset.CharsetEncoder;
 
 public class LongTask 
 {
-    private int
+    private volatile int
     	lengthOfTask,
     	current = 0;
     private int 
     	firstId;
     private String 
     	statMessage;
+    // Una descarga ha fallado y la tarea se ha detenido
+    volatile boolean 
+    	fallo;
     final int 
     	BUFFER = 2048; 
     	
@@ -39,7 +42,7 @@ public class LongTask
     }
     int getLengthOfTask() { return lengthOfTask; }
     int getCurrent() { return current; }
-    void stop() { current = lengthOfTask; } 
+    synchronized void stop() { current = lengthOfTask; } 
     boolean done() 
     {
     	if (current >= lengthOfTask) 
@@ -135,13 +138,14 @@ public class LongTask
 							while(sc.read(buf) != -1) 
 							{ buf.flip(); wbc.write(buf); buf.clear(); }
 							wbc.close();
+							sc.close();
 							System.out.println("Listo");
-							current++; 
+							synchronized (LongTask.this) { current++; }
 							Thread.sleep((long)5000);
 							if(current > lengthOfTask) { current = lengthOfTask; }
                         }                    
                 }
-                catch(Exception e){ e.printStackTrace(); }
+                catch(Exception e){ e.printStackTrace(); fallo=true; stop(); }
             }
         }  
     }
