@@ -187,9 +187,9 @@ class Colabor extends JFrame implements ActionListener {
 
   public Class getColumnClass(int c) {
       
-      // The class is read from row 0, so this requires at least one row; initColumnSizes calls it
-      // for both columns.
-      return getValueAt (0, c).getClass (); 
+      // The class is read from row 0; with no rows it is the model's default. initColumnSizes calls
+      // it for both columns.
+      return getRowCount () == 0 ? super.getColumnClass (c) : getValueAt (0, c).getClass (); 
   }
 
   }  

@@ -19,6 +19,7 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -96,6 +97,11 @@ class ConfUpdPanel extends JFrame implements ActionListener {
             // The text is cut at the first slash: "host/dir/sub" gives updIpImg "host" and
             // updDirImg "dir/sub".
             int separador=conexion.indexOf('/');
+            if (separador<0) {
+                // Sin barra no hay ruta: avisa y no aplica ni guarda nada
+                JOptionPane.showMessageDialog(this, servip.getString("ipimal"), servip.getString("ipi"), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             Histologia.updIpImg=conexion.substring(0,separador);
             Histologia.updDirImg=conexion.substring(separador+1);
 

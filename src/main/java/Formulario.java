@@ -233,6 +233,7 @@ class Formulario implements ActionListener
 		else if(puntero==t_tjd) { lTree = crearLista("tjd","tej"); }
 		else if(puntero==t_indice) { lTree = crearLista("ind","indice"); }
 		else if(puntero==t_orga) { lTree = crearLista("orga","org"); }
+		else return; // Intro en un campo antes de elegir ninguna lista
 		// Sustituir el antiguo panel
 		setLista();
 	}

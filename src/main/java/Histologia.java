@@ -286,7 +286,7 @@ ChangeListener{
     private String itemTemp="";
     /** Flag que informa de si está en curso una operación que ocupa el sistema y acceso a la BD
     como es la carga de la imagen o la realización de una consulta.*/
-    static boolean cargaFlag;
+    static volatile boolean cargaFlag;
     /** Indica si se está cargando una imagen para su estudio.*/
     static boolean estImagen=false;
 
@@ -657,7 +657,19 @@ ChangeListener{
                 leftSplitPanel= new lSP();
                 jscl=new JScrollPane(leftSplitPanel);
 
-                rightSplitPanel=new rSP();
+                try {
+                    rightSplitPanel=new rSP();
+                }
+                catch (IOException e){
+                    // Without its image the preparation cannot be studied: the user is told and
+                    // the list is left as after a stop.
+                    JOptionPane.showMessageDialog ( p, errorp.getString("ima"),errorp.getString("con"),JOptionPane.ERROR_MESSAGE);
+                    letrero.setText("Hay "+numPrep+" preparaciones disponibles. "+resp.getString("clic"));
+                    stop.setEnabled(false);
+                    leftSplitPanel=null;
+                    estImagen=false;
+                    return;
+                }
                 jsc=new JScrollPane(rightSplitPanel);
                 // Simple scroll mode repaints the whole viewport on each scroll.
                 jsc.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
@@ -692,12 +704,13 @@ ChangeListener{
 
     /**
      * Runs Formulario.consult on a new thread, counting every matching row into numPrep while
-     * keeping only the rows of page pag, then rebuilds the result table and paging buttons.
+     * keeping only the rows of page pag, then rebuilds the result table and paging buttons. Runs
+     * share sesion.rs, numPrep and pid, so each waits until the previous one has finished.
      */
     static void resConstruct(){
         cargaFlag=true;
         Thread thread= new Thread() {
-            public void run() {
+            public void run() { synchronized (Histologia.class) {
                 stop.setEnabled(true);
 
                 if (!cargaFlag){
@@ -997,7 +1010,7 @@ ChangeListener{
                     pest.setEnabledAt(1,false);
                     pest.setEnabledAt(2,false);
                 }
-            }
+            }}
         };
         thread.start();
     }

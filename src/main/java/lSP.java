@@ -108,12 +108,13 @@ extends JPanel {
                   if ( col.equals(Histologia.estp.getString("tice")) ) {
                 	  	//está en celulas
                 	  	elegido = Histologia.prepar.getEl(Histologia.prepar.tipos_cel, nombre);
-                  } else if( (col.equals("") && Histologia.prepar.est) || (col.equals("") && Histologia.prepar.ind)) {
+                  } else if( ((col.equals(Histologia.estp.getString("micro")) || col.equals(Histologia.estp.getString("ultra"))) && Histologia.prepar.est) || (col.equals("") && Histologia.prepar.ind)) {
                 	  	//está en elementos estructurales y estamos en un padre (header)
                 	  	//o en indices
                 	    if ( Histologia.prepar.isVal(Histologia.prepar.mic_estruct, nombre) ) {
-                	        // A parent with the empty label is the indices header; a name found in
-                	        // mic_estruct is taken from there first, otherwise from indices.
+                	        // The parent is the microscopy header or the empty-labelled indices
+                	        // header; a name found in mic_estruct is taken from there first,
+                	        // otherwise from indices.
                 	        elegido = Histologia.prepar.getEl(Histologia.prepar.mic_estruct, nombre);
                 	    } else {
                     	    if (col.equals("")) {

@@ -46,7 +46,7 @@ class rSP extends JPanel {
 	 */
 	static double zoom;
 	
-	rSP() {
+	rSP() throws IOException {
 
 		readers = ImageIO.getImageReadersByFormatName("jpg");
 		// Takes the first registered JPEG reader, which is later given the unmarked image as
@@ -84,8 +84,10 @@ class rSP extends JPanel {
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	    System.out.println("Image conseguida");
 	    imw = Histologia.image.getWidth(this);

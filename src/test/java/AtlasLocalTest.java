@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -16,13 +18,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -80,6 +85,27 @@ public class AtlasLocalTest {
 
         assertEquals(pids, Atlas.resultados(Histologia.prev::doClick));
         assertFalse(Histologia.prev.isEnabled());
+
+        // Otra categoría elegida mientras corre la consulta anterior: las consultas van una tras
+        // otra y la lista queda con la última (se repite porque el choque depende del momento)
+        AtomicInteger listas = new AtomicInteger();
+        Histologia.resultados.addContainerListener(new ContainerAdapter() {
+            public void componentAdded(ContainerEvent e) {
+                if (e.getChild() instanceof JScrollPane) listas.incrementAndGet();
+            }
+        });
+        for (String otra : new String[] {"sangre", "tegu", "sangre"}) {
+            listas.set(0);
+            Atlas.enEdt(() -> {
+                JComboBox categorias = Atlas.buscar(Histologia.busquedas, JComboBox.class).get(0);
+                categorias.setSelectedItem(Histologia.busqp.getString(otra));
+                categorias.setSelectedItem(Histologia.busqp.getString("egla"));
+            });
+            Atlas.esperar("las dos listas", () -> listas.get() == 2 && !Histologia.stop.isEnabled());
+            assertEquals(pids, Histologia.pid);
+            assertEquals(11, Histologia.numPrep);
+            assertEquals(10, tabla().getRowCount());
+        }
     }
 
     /** Elige búsqueda compuesta con el operador dado, rellena órgano, célula, tejido e índice y consulta. */
@@ -100,6 +126,8 @@ public class AtlasLocalTest {
         assertEquals(Arrays.asList("4"), compuesta("y", "Piel", "queratinocito", "", ""));
         // Un tejido abarca los que cuelgan de él hasta cuatro niveles más abajo
         assertEquals(Arrays.asList("4", "7"), compuesta("y", "piel", "", ":tejido epitelial:", ""));
+        // Intro en un campo antes de pulsar ningún botón de lista no abre ninguna
+        Atlas.enEdt(Formulario.t_orga::postActionEvent);
     }
 
     @Test
@@ -157,6 +185,9 @@ public class AtlasLocalTest {
         assertFalse(Arrays.equals(limpia, antesElipse));
         Atlas.enEdt(() -> arbol.setSelectionPath(new TreePath(espinoso.getPath())));
         assertTrue(lSP.parches.containsKey("Estrato espinoso0"));
+        DefaultMutableTreeNode estructuras = nodo(raiz, Histologia.estp.getString("micro"));
+        Atlas.enEdt(() -> arbol.setSelectionPath(new TreePath(nodo(estructuras, "Estrato córneo").getPath())));
+        assertTrue(lSP.parches.containsKey("Estrato córneo0"));
 
         // El clic derecho sobre la célula borra sus dos señales y deja la del estrato
         raton(MouseEvent.MOUSE_MOVED, 120, 150, 0, MouseEvent.NOBUTTON);
@@ -225,6 +256,11 @@ public class AtlasLocalTest {
             assertEquals(400, ((ImageIcon) tabla().getValueAt(0, 2)).getIconWidth());
             Atlas.abrir("4");
             assertEquals(64, rSP.imw);
+            // La 13 no tiene imagen en esa carpeta: avisa y la lista sigue abriendo preparaciones
+            Atlas.enEdt(() -> Histologia.estConstruct("13"));
+            assertEquals(Histologia.errorp.getString("con") + ": " + Histologia.errorp.getString("ima"),
+                Atlas.contestar(JOptionPane.OK_OPTION));
+            Atlas.esperar("el fin de la carga", () -> !Histologia.estImagen && !Histologia.stop.isEnabled());
         } finally {
             Histologia.dirImages = antes;
         }
@@ -235,8 +271,14 @@ public class AtlasLocalTest {
         Atlas.enEdt(Atlas.menu("confupd")::doClick);
         ConfUpdPanel panel = Atlas.ventana(ConfUpdPanel.class);
         assertEquals("localhost/upd", ConfUpdPanel.ipiT.getText());
+        ResourceBundle servi = ResourceBundle.getBundle("Servi");
+        // Sin barra falta la ruta: avisa y deja la ventana abierta
+        Atlas.enEdt(() -> ConfUpdPanel.ipiT.setText("localhost"));
+        Atlas.pulsar(Atlas.boton(panel.getContentPane(), servi.getString("ok")));
+        assertEquals(servi.getString("ipi") + ": " + servi.getString("ipimal"), Atlas.contestar(JOptionPane.OK_OPTION));
+        assertTrue(panel.isShowing());
         Atlas.enEdt(() -> ConfUpdPanel.ipiT.setText("localhost/otra/upd"));
-        Atlas.enEdt(() -> Atlas.boton(panel.getContentPane(), ResourceBundle.getBundle("Servi").getString("ok")).doClick());
+        Atlas.enEdt(() -> Atlas.boton(panel.getContentPane(), servi.getString("ok")).doClick());
         assertFalse(panel.isShowing());
         assertEquals("localhost", Histologia.updIpImg);
         assertEquals("otra/upd", Histologia.updDirImg);
@@ -275,5 +317,17 @@ public class AtlasLocalTest {
         assertEquals(3, tabla.getRowCount());
         assertEquals("Ana Fernández García", tabla.getValueAt(0, 0));
         Atlas.enEdt(colab::dispose);
+        // Con la sesión cerrada, como durante una actualización, avisa y abre la ventana vacía
+        Histologia.sesion.close();
+        try {
+            Atlas.pulsar(Atlas.menu("col"));
+            assertEquals(Histologia.errorp.getString("con") + ": " + Histologia.errorp.getString("db"),
+                Atlas.contestar(JOptionPane.OK_OPTION));
+            Colabor vacia = Atlas.ventana(Colabor.class);
+            assertEquals(0, Atlas.buscar(vacia.getContentPane(), JTable.class).get(0).getRowCount());
+            Atlas.enEdt(vacia::dispose);
+        } finally {
+            Histologia.sesion.initdb();
+        }
     }
 }
