@@ -35,17 +35,18 @@ class Aster extends Forma {
     
     d.setPaint (Color.decode (col)); 
     d.setFont (new Font ("Serif", Font.PLAIN, f));
-    // Only sizes 100 and 60 get an offset. It is added to the stored x and y in place, so every
-    // later call moves the mark again by the same amount.
+    // Only sizes 100 and 60 get an offset. It applies to this drawing alone, so the stored x and y,
+    // and the bounding box built from them, stay where they are.
+    int xd = x, yd = y;
     if (f == 100) {
-      y = y + 56; 
-      x = x - 20;
+      yd = y + 56; 
+      xd = x - 20;
     }
     else if (f == 60) {
-      y = y + 37;      
-      x = x - 12;
+      yd = y + 37;      
+      xd = x - 12;
     }
-    d.drawString("*", x, y); 
+    d.drawString("*", xd, yd); 
   } // dibujar
 
   int laX () {

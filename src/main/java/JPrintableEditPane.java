@@ -39,6 +39,7 @@ public class JPrintableEditPane extends JEditorPane implements Printable, Serial
         // si la pagina nueva se va hacia afuera...
         if(pageIndex>=totalNumPages)
         {
+            currentManager.setDoubleBufferingEnabled(true);
             return Printable.NO_SUCH_PAGE;
         }
         // fijar la transformacion del objeto Graphic

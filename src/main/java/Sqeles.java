@@ -57,6 +57,7 @@ class Sqeles{
     }
 
  void query(String q) throws SQLException{
+    if (stat != null) stat.close(); // also closes the previous result set
     stat = db.createStatement();
              System.out.println("antes de query:"+q);
     rs = stat.executeQuery(q);
@@ -77,6 +78,7 @@ class Sqeles{
   String q ="select micros from mic where mid = ? ";
 
   try {
+   if (pstat != null) pstat.close();
    pstat = db.prepareStatement(q);
    pstat.setString(1,id);
    rs = pstat.executeQuery();
@@ -92,6 +94,7 @@ class Sqeles{
  String q="select tecnica from tec where tcid = ? ";
 
   try {
+   if (pstat != null) pstat.close();
    pstat = db.prepareStatement(q);
    pstat.setString(1,id);
    rs = pstat.executeQuery();
@@ -107,11 +110,13 @@ class Sqeles{
 
     String q="select max(pid) from prepar";
     try {
+     if (stat != null) stat.close();
      stat=db.createStatement();
      rs=stat.executeQuery(q);
 
       while(rs.next()){
        i=rs.getInt(1);}  //columna 1, devolve o maior pid das preparacions
+     stat.close();
 
     System.out.println("max(prepar.pid) es "+i);
     return i;
