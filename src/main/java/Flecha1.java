@@ -28,15 +28,15 @@ private float sc;
         int[] xPoints = new int[] {
             20, 0, 16, 16,24,24,40
         };
-        int[] mio2 = new int[] {
+        int[] yPoints = new int[] {
             0,30, 30, 65,65,30,30
         };
         GeneralPath polygon = new GeneralPath(Path2D.WIND_EVEN_ODD, xPoints.length);
-        polygon.moveTo(xPoints[0]+x, mio2[0]+y);
+        polygon.moveTo(xPoints[0]+x, yPoints[0]+y);
         
         for (int index = 1; index < xPoints.length; index++) {
-            polygon.lineTo(xPoints[index]+x, mio2[index]+y);
-        };
+            polygon.lineTo(xPoints[index]+x, yPoints[index]+y);
+        }
         polygon.closePath();
         AffineTransform mat= new AffineTransform();
         mat.setToTranslation(-20,0);

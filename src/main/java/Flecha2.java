@@ -28,19 +28,17 @@ class Flecha2 extends Forma
         {
             20, 0, 16, 16, 24, 24, 40
         };
-        int[] mio2 = new int[]
+        int[] yPoints = new int[]
         {
             65, 35, 35, 0, 0, 35, 35
         };
         GeneralPath polygon = new GeneralPath(Path2D.WIND_EVEN_ODD, xPoints.length);
-        polygon.moveTo(xPoints[0]+x, mio2[0]+y);
+        polygon.moveTo(xPoints[0]+x, yPoints[0]+y);
 
         for (int index = 1; index < xPoints.length; index++)
         {
-            polygon.lineTo(xPoints[index]+x, mio2[index]+y);
+            polygon.lineTo(xPoints[index]+x, yPoints[index]+y);
         }
-
-        ;
         polygon.closePath();
         AffineTransform mat = new AffineTransform();
         // The shift puts the shaft top 60 above y and the tip 5 below it. After scaling with sc

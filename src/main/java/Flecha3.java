@@ -29,19 +29,17 @@ class Flecha3 extends Forma
         {
             65, 35, 35, 0, 0, 35, 35
         };
-        int[] mio2 = new int[]
+        int[] yPoints = new int[]
         {
             20, 0, 16, 16, 24, 24, 40
         };
         GeneralPath polygon = new GeneralPath(Path2D.WIND_EVEN_ODD, xPoints.length);
-        polygon.moveTo(xPoints[0]+x, mio2[0]+y);
+        polygon.moveTo(xPoints[0]+x, yPoints[0]+y);
 
         for (int index = 1; index < xPoints.length; index++)
         {
-            polygon.lineTo(xPoints[index]+x, mio2[index]+y);
+            polygon.lineTo(xPoints[index]+x, yPoints[index]+y);
         }
-
-        ;
         polygon.closePath();
         AffineTransform mat = new AffineTransform();
         // Moves the tip (65,20) so that (x,y) becomes the tip. The next two transforms then scale
