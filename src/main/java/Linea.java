@@ -8,10 +8,10 @@ class Linea extends Forma
 	private int
 		x2, 
 		y2,
-		z;
-	Linea(int x, int y, int x2, int y2, int z, float w, String col)
+		remate;
+	Linea(int x, int y, int x2, int y2, int remate, float w, String col)
 	{
-		this.x=x; this.y=y; this.x2=x2; this.y2=y2; this.z=z; this.w=w; this.col=col;
+		this.x=x; this.y=y; this.x2=x2; this.y2=y2; this.remate=remate; this.w=w; this.col=col;
 	}
 	void dibujar(Graphics2D g2)
 	{
@@ -20,21 +20,21 @@ class Linea extends Forma
 		g2.draw(new Line2D.Double(x,y,x2,y2));
 		if(x==x2) // Es Vertical
 		{
-			g2.draw(new Line2D.Double(x-z,y,x+z, y)); // Superior
-			g2.draw(new Line2D.Double(x-z,y2, x+z, y2)); // Inferior
+			g2.draw(new Line2D.Double(x-remate,y,x+remate, y)); // Superior
+			g2.draw(new Line2D.Double(x-remate,y2, x+remate, y2)); // Inferior
 		}
 		else if(y==y2) // Es Horizontal
 		{
-			g2.draw(new Line2D.Double(x,y-z, x, y+z)); // Izquierda
-			g2.draw(new Line2D.Double(x2,y2-z, x2, y2+z)); // Derecha
+			g2.draw(new Line2D.Double(x,y-remate, x, y+remate)); // Izquierda
+			g2.draw(new Line2D.Double(x2,y2-remate, x2, y2+remate)); // Derecha
 		}
 	}
 	public int laXh(){ return (int)(x-w);}
-	public int laYh(){ return (int)(y-z-w); }
-	public int laXv() { return (int)(x-z-w); }
+	public int laYh(){ return (int)(y-remate-w); }
+	public int laXv() { return (int)(x-remate-w); }
 	public int laYv() { return (int)(y-w); }	
-	public int elWv() { return (int)(2*(z+w)); }
+	public int elWv() { return (int)(2*(remate+w)); }
 	public int elHv() { return (int)(y2-y+(2*w)); }
 	public int elWh() { return (int)(x2-x+(2*w)); }
-	public int elHh() { return (int)(2*(z+w)); }
+	public int elHh() { return (int)(2*(remate+w)); }
 }

@@ -189,10 +189,11 @@ extends JPanel {
 	/**
 	 * Turns one element's marker code cur and its comma-separated string curc into a shape of
 	 * colour col. It then stores the shape's bounding box in parches under elem plus i and has the
-	 * image panel place and paint it. Token layout by code: 1 and 2 read x, y, width, height,
-	 * amas; 3 reads x, y, x1, y1, op, amas; 4 reads x, y, radius; 5 to 8 read x, y, angle. Too few
-	 * tokens raise NoSuchElementException and non-numeric ones NumberFormatException, and neither
-	 * is caught here.
+	 * image panel place and paint it. Token layout by code: 1 and 2 read x, y, width, height and
+	 * the stroke width grueso; 3 reads x, y, x1, y1, the half-length remate of the end marks, and
+	 * grueso; 4 reads x, y and the asterisk's font size tamano; 5 to 8 read x, y and the arrow's
+	 * scale escala. Too few tokens raise NoSuchElementException and non-numeric ones
+	 * NumberFormatException, and neither is caught here.
 	 */
 	private void cursor(Tipo elegido1, String col, int i) {
 		
@@ -203,15 +204,15 @@ extends JPanel {
 		if (elegido1.cur.equals("1") || elegido1.cur.equals("2")) {
 			//circulo o rectangulo
 			StringTokenizer st = new StringTokenizer(elegido1.curc, ",");
-			int x, y, width, height, amas;
+			int x, y, width, height, grueso;
 			x = Integer.parseInt(st.nextToken());
 			y =  Integer.parseInt(st.nextToken());
 			width =  Integer.parseInt(st.nextToken());
 			height =  Integer.parseInt(st.nextToken());
-			amas = Integer.parseInt(st.nextToken());
+			grueso = Integer.parseInt(st.nextToken());
 			if (elegido1.cur.equals("1")) {
-				System.out.println("Dibujar circulo: "+x+","+y+","+width+","+height+","+amas+","+col);
-			    Circulo cir = new Circulo(x, y, width, height, amas, col);
+				System.out.println("Dibujar circulo: "+x+","+y+","+width+","+height+","+grueso+","+col);
+			    Circulo cir = new Circulo(x, y, width, height, grueso, col);
 	            xp = cir.laX();
 	            System.out.println("XP: "+xp);
 	            yp = cir.laY();
@@ -230,7 +231,7 @@ extends JPanel {
 	            Histologia.rightSplitPanel.paintSenal(cir);
 				
 			} else {
-				Rectg rect = new Rectg(x, y, width, height, amas, col);
+				Rectg rect = new Rectg(x, y, width, height, grueso, col);
 	            xp = rect.laX();
 	            yp = rect.laY();
 	            wp = rect.elW();
@@ -244,15 +245,15 @@ extends JPanel {
 			
             //linea
 			StringTokenizer st = new StringTokenizer(elegido1.curc, ",");
-			int x, y, x1, y1, op, amas;
+			int x, y, x1, y1, remate, grueso;
 			x = Integer.parseInt(st.nextToken());
 			y =  Integer.parseInt(st.nextToken());
 			x1 =  Integer.parseInt(st.nextToken());
 			y1 =  Integer.parseInt(st.nextToken());
-			op =  Integer.parseInt(st.nextToken());
-			amas = Integer.parseInt(st.nextToken());
+			remate =  Integer.parseInt(st.nextToken());
+			grueso = Integer.parseInt(st.nextToken());
 
-        	Linea liv = new Linea(x, y, x1, y1, op, amas, col);
+        	Linea liv = new Linea(x, y, x1, y1, remate, grueso, col);
         	int xL, yL, wL, hL;
         	// Equal x values mean a vertical line, whose box comes from the v-suffixed getters;
         	// any other line uses the h-suffixed ones. For example 10,20,10,90 is vertical and
@@ -288,8 +289,8 @@ extends JPanel {
 				
 				if (elegido1.cur.equals("4")) {
 					// asterisco
-					int radius =  Integer.parseInt(st.nextToken());
-					Aster as = new Aster(x, y, radius, col);
+					int tamano =  Integer.parseInt(st.nextToken());
+					Aster as = new Aster(x, y, tamano, col);
 					int xAs, yAs, wAs, hAs;
 					xAs = as.laX();
 	        		yAs = as.laY();
@@ -303,12 +304,12 @@ extends JPanel {
 	        		
 				} else if (elegido1.cur.equals("5") || elegido1.cur.equals("6") || elegido1.cur.equals("7") || elegido1.cur.equals("8")) {	
 					//flecha
-					float angulo = Float.parseFloat(st.nextToken());
-					// For the arrow codes the third token is a float angle; 5, 6, 7 and 8 select
+					float escala = Float.parseFloat(st.nextToken());
+					// For the arrow codes the third token is a float scale; 5, 6, 7 and 8 select
 					// Flecha1, Flecha2, Flecha3 and Flecha4, each recorded and painted the same
 					// way as the asterisk.
 					if (elegido1.cur.equals("5")) {
-					    	Flecha1 fl = new Flecha1(x, y, angulo, col);
+					    	Flecha1 fl = new Flecha1(x, y, escala, col);
 					    	int xAs, yAs, wAs, hAs;
 							xAs = fl.laX();
 			        		yAs = fl.laY();
@@ -321,7 +322,7 @@ extends JPanel {
 			        		Histologia.rightSplitPanel.paintSenal(fl);
 					    	
 					} else if (elegido1.cur.equals("6")) {
-					    	Flecha2 fl = new Flecha2(x, y, angulo, col);
+					    	Flecha2 fl = new Flecha2(x, y, escala, col);
 					    	int xAs, yAs, wAs, hAs;
 							xAs = fl.laX();
 			        		yAs = fl.laY();
@@ -333,7 +334,7 @@ extends JPanel {
 		            		Histologia.rightSplitPanel.situarse(fl);
 			        		Histologia.rightSplitPanel.paintSenal(fl);
 					} else if (elegido1.cur.equals("7")) {
-					    	Flecha3 fl = new Flecha3(x, y, angulo, col); 
+					    	Flecha3 fl = new Flecha3(x, y, escala, col); 
 					    	int xAs, yAs, wAs, hAs;
 							xAs = fl.laX();
 			        		yAs = fl.laY();
@@ -345,7 +346,7 @@ extends JPanel {
 		            		Histologia.rightSplitPanel.situarse(fl);
 			        		Histologia.rightSplitPanel.paintSenal(fl);
 					} else if (elegido1.cur.equals("8")) {
-					    	Flecha4 fl = new Flecha4(x, y, angulo, col); 
+					    	Flecha4 fl = new Flecha4(x, y, escala, col); 
 					    	int xAs, yAs, wAs, hAs;
 							xAs = fl.laX();
 			        		yAs = fl.laY();
