@@ -380,20 +380,15 @@ extends JPanel {
 	private void createNodes(DefaultMutableTreeNode topNode) {
 
 	    DefaultMutableTreeNode categorie = null;
-	    DefaultMutableTreeNode categorie1 = null;
+	    DefaultMutableTreeNode estructuras = null;
 	    
-	    DefaultMutableTreeNode cate = null;
-	    DefaultMutableTreeNode cate1 = null;
-	    DefaultMutableTreeNode cate2 = null;
-	    DefaultMutableTreeNode cate3 = null;
+	    DefaultMutableTreeNode estructura = null;
+	    DefaultMutableTreeNode indices = null;
+	    DefaultMutableTreeNode indice = null;
+	    DefaultMutableTreeNode subindice = null;
 	    DefaultMutableTreeNode celulas = null;
 	    
-	    DefaultMutableTreeNode subcategorie6 = null;
-	    
-	    DefaultMutableTreeNode cate8 = null;
-	    DefaultMutableTreeNode cate9 = null;
-	    
-	    DefaultMutableTreeNode cate10 = null;
+	    DefaultMutableTreeNode hoja = null;
 
 		categorie = new DefaultMutableTreeNode(Histologia.mayini(Histologia.prepar.tecnica));
 	    topNode.add(categorie);
@@ -428,8 +423,8 @@ extends JPanel {
 	        copi.addMap();
 	      }
 	      if (!copi.ord.equals("0")) {
-	    	  cate8 = new DefaultMutableTreeNode(Histologia.mayini(copi.elem));
-	    	  celulas.add(cate8);
+	    	  hoja = new DefaultMutableTreeNode(Histologia.mayini(copi.elem));
+	    	  celulas.add(hoja);
 	      }
 	      
 	    }
@@ -440,11 +435,11 @@ extends JPanel {
 	    	// The header label depends on the microscopy type: the "micro" resource string when
 	    	// microscopia equals the "opti" string, the "ultra" one otherwise.
 	    	if (Histologia.prepar.microscopia.equals(Histologia.estp.getString("opti"))) {     	
-	    		categorie1 = new DefaultMutableTreeNode(Histologia.estp.getString("micro"));
+	    		estructuras = new DefaultMutableTreeNode(Histologia.estp.getString("micro"));
 	    	} else {
-	    		categorie1 = new DefaultMutableTreeNode(Histologia.estp.getString("ultra"));	
+	    		estructuras = new DefaultMutableTreeNode(Histologia.estp.getString("ultra"));	
 	    	}
-		    topNode.add(categorie1);
+		    topNode.add(estructuras);
 
 		    ListIterator litis = Histologia.prepar.mic_estruct.listIterator();
 		    while (litis.hasNext()) {
@@ -456,8 +451,8 @@ extends JPanel {
 		            copi.addMap();
 		        }
 		        if (!copi.ord.equals("0"))  {
-		             cate = new DefaultMutableTreeNode(Histologia.mayini(copi.elem));
-		             categorie1.add(cate);
+		             estructura = new DefaultMutableTreeNode(Histologia.mayini(copi.elem));
+		             estructuras.add(estructura);
 		        }
 		         
 		     }
@@ -468,9 +463,9 @@ extends JPanel {
 	    if (Histologia.prepar.ind) {
 	    	 // The indices header has an empty label; the selection listener uses that empty text
 	    	 // to recognise indices and their subindices.
-	    	 cate1 = new DefaultMutableTreeNode("");
+	    	 indices = new DefaultMutableTreeNode("");
 	    	 
-	    	 topNode.add(cate1);
+	    	 topNode.add(indices);
 
 	    	 ListIterator litin = Histologia.prepar.indices.listIterator();
 	    	 while (litin.hasNext()) {
@@ -482,10 +477,10 @@ extends JPanel {
 	    	      }
 	    	      if (!indi.ord.equals("0")) {
 
-	    		      // cate2 keeps the node added last for an index, and the subindex nodes from
+	    		      // indice keeps the node added last for an index, and the subindex nodes from
 	    		      // the loop below are attached to it.
-	    		      cate2 = new DefaultMutableTreeNode(Histologia.mayini(indi.elem));
-	    		      cate1.add(cate2);
+	    		      indice = new DefaultMutableTreeNode(Histologia.mayini(indi.elem));
+	    		      indices.add(indice);
 	    	      }
 	    	      // Subindices are walked only when the index's sub flag is true, and
 	    	      // subsubindices only when a subindex's sub string is "t".
@@ -500,10 +495,10 @@ extends JPanel {
 		    		       }
 		    		       System.out.println("SSS "+subindi.ord);
 		    	 		   if (!subindi.ord.equals("0") ) {
-		    	 			  // cate3 likewise holds the latest subindex node, which receives the
+		    	 			  // subindice likewise holds the latest subindex node, which receives the
 		    	 			  // subsubindex nodes.
-		    	 			  cate3 = new DefaultMutableTreeNode(Histologia.mayini(subindi.elem));
-		    	 			  cate2.add(cate3);
+		    	 			  subindice = new DefaultMutableTreeNode(Histologia.mayini(subindi.elem));
+		    	 			  indice.add(subindice);
 
 		    		       }
 		    	 		   if (subindi.sub.equals("t")) {
@@ -520,8 +515,8 @@ extends JPanel {
 			    	 		         subsubindi.addMap();
 		    	 				  }
 		    	 				  if (!subsubindi.ord.equals("0")) {
-					    	 	        cate8 = new DefaultMutableTreeNode(Histologia.mayini(subsubindi.elem));
-					    	 	        cate3.add(cate8);
+					    	 	        hoja = new DefaultMutableTreeNode(Histologia.mayini(subsubindi.elem));
+					    	 	        subindice.add(hoja);
 		    	 					}
 		    	 			   }
 		    	 		   }
