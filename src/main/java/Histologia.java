@@ -1331,7 +1331,7 @@ ChangeListener{
                 System.out.print("a"+charbuf);
                 // Double parsing trims surrounding whitespace, so a trailing newline is accepted;
                 // any other text throws and ends the read.
-                msg=(new Double((charbuf).toString())).doubleValue();
+                msg=Double.parseDouble(charbuf.toString());
                 // Both buffers are emptied so the next read starts at position 0.
                 feed.clear();
                 charbuf.clear();
@@ -1372,7 +1372,7 @@ ChangeListener{
             String item=(String)(e.getItem());
             // The deselect event of the previous item matches itemTemp and the prompt is excluded,
             // so only a new real category starts a query.
-            if (aparatos.contains(item) && !item.equals(itemTemp) && !item.equals((String)aparatos.get(0))){
+            if (aparatos.contains(item) && !item.equals(itemTemp) && !item.equals(aparatos.get(0))){
                 // Envio de consulta
                 Formulario.consult=null;
 

@@ -141,7 +141,7 @@ public class LongTask
 							sc.close();
 							System.out.println("Listo");
 							synchronized (LongTask.this) { current++; }
-							Thread.sleep((long)5000);
+							Thread.sleep(5000);
 							if(current > lengthOfTask) { current = lengthOfTask; }
                         }                    
                 }

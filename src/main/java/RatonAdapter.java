@@ -27,7 +27,7 @@ import javax.swing.event.MouseInputAdapter;
             Histologia.letrero.setText(Histologia.mayini(estructura));
             if(SwingUtilities.isRightMouseButton(me)){
                for(int i=0;i<6;i++){
-                    String est=estructura+(new Integer(i)).toString();
+                    String est=estructura+i;
                     if(lSP.parches.containsKey(Histologia.mayini(est))){
                         Parche p=(Parche)lSP.parches.get(Histologia.mayini(est));
                         System.out.println("Hay que borrar en "+p.x);

@@ -224,7 +224,7 @@ extends JPanel {
 	            // The Parche records the circle's bounding box as given by laX, laY, elW and elH.
 	            Parche parj = new Parche(xp, yp, wp, hp);
 	            System.out.println("Parche: "+elegido1.elem);
-	            parches.put(elegido1.elem+new Integer(i).toString(), parj);
+	            parches.put(elegido1.elem+i, parj);
 	            // situarse calls the shape's situar, and paintSenal draws it into Histologia.big,
 	            // the graphics of the backing image, so the mark becomes part of that image.
 	            Histologia.rightSplitPanel.situarse(cir);
@@ -237,7 +237,7 @@ extends JPanel {
 	            wp = rect.elW();
 	            hp = rect.elH();
 	            Parche parj = new Parche(xp, yp, wp, hp);
-	            parches.put(elegido1.elem+new Integer(i).toString(), parj);
+	            parches.put(elegido1.elem+i, parj);
 	            Histologia.rightSplitPanel.situarse(rect);
 	            Histologia.rightSplitPanel.paintSenal(rect);
 			}
@@ -272,7 +272,7 @@ extends JPanel {
         	}
         	
         	Parche parj = new Parche(xL, yL, wL, hL);
-         	parches.put(elegido1.elem+new Integer(i).toString(), parj);
+         	parches.put(elegido1.elem+i, parj);
          	// Unlike the other shapes, a line is painted before situarse is called.
          	Histologia.rightSplitPanel.paintSenal(liv);
             Histologia.rightSplitPanel.situarse(liv);
@@ -298,7 +298,7 @@ extends JPanel {
 	        		hAs = as.elH();
 	        	
 	        		Parche parj = new Parche(xAs, yAs, wAs, hAs);
-	        		parches.put(elegido1.elem+new Integer(i).toString(), parj);
+	        		parches.put(elegido1.elem+i, parj);
             		Histologia.rightSplitPanel.situarse(as);
 	        		Histologia.rightSplitPanel.paintSenal(as);
 	        		
@@ -317,7 +317,7 @@ extends JPanel {
 			        		hAs = fl.elH();
 			        	
 			        		Parche parj = new Parche(xAs, yAs, wAs, hAs);
-			        		parches.put(elegido1.elem+new Integer(i).toString(), parj);
+			        		parches.put(elegido1.elem+i, parj);
 		            		Histologia.rightSplitPanel.situarse(fl);
 			        		Histologia.rightSplitPanel.paintSenal(fl);
 					    	
@@ -330,7 +330,7 @@ extends JPanel {
 			        		hAs = fl.elH();
 			        	
 			        		Parche parj = new Parche(xAs, yAs, wAs, hAs);
-			        		parches.put(elegido1.elem+new Integer(i).toString(), parj);
+			        		parches.put(elegido1.elem+i, parj);
 		            		Histologia.rightSplitPanel.situarse(fl);
 			        		Histologia.rightSplitPanel.paintSenal(fl);
 					} else if (elegido1.cur.equals("7")) {
@@ -342,7 +342,7 @@ extends JPanel {
 			        		hAs = fl.elH();
 			        	
 			        		Parche parj = new Parche(xAs, yAs, wAs, hAs);
-			        		parches.put(elegido1.elem+new Integer(i).toString(), parj);
+			        		parches.put(elegido1.elem+i, parj);
 		            		Histologia.rightSplitPanel.situarse(fl);
 			        		Histologia.rightSplitPanel.paintSenal(fl);
 					} else if (elegido1.cur.equals("8")) {
@@ -354,7 +354,7 @@ extends JPanel {
 			        		hAs = fl.elH();
 			        	
 			        		Parche parj = new Parche(xAs, yAs, wAs, hAs);
-			        		parches.put(elegido1.elem+new Integer(i).toString(), parj);
+			        		parches.put(elegido1.elem+i, parj);
 		            		Histologia.rightSplitPanel.situarse(fl);
 			        		Histologia.rightSplitPanel.paintSenal(fl);
 					}

@@ -94,7 +94,7 @@ class rSP extends JPanel {
 	    imh = Histologia.image.getHeight(this);
 		// The preferred size is the image scaled by zoom: a 1000 by 800 image at 0.75 asks for 750
 		// by 600.
-		setPreferredSize(new Dimension( (int) ((int)imw*zoom), (int) ((int)imh*zoom)) );
+		setPreferredSize(new Dimension( (int) (imw*zoom), (int) (imh*zoom)) );
 		
 		    Histologia.bimage = new BufferedImage(imw, imh, BufferedImage.TYPE_INT_RGB);
 		    Histologia.big = Histologia.bimage.createGraphics();
@@ -195,7 +195,7 @@ class rSP extends JPanel {
 	  */
 	 public void zoom(double z) {
 		 zoom = z;
-		 Histologia.rightSplitPanel.setPreferredSize(new Dimension( (int) ((int)imw*z), (int) ((int)imh*z)) );
+		 Histologia.rightSplitPanel.setPreferredSize(new Dimension( (int) (imw*z), (int) (imh*z)) );
 		 Histologia.estudio.revalidate();
 		 Histologia.estudio.repaint();
 		 
