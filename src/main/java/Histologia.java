@@ -386,8 +386,8 @@ ChangeListener{
         // the substring calls throw.
         String uurl=proper.getProperty("uurl");
         int ind=uurl.indexOf('/');
-        updIpImg=uurl.substring(0,uurl.indexOf('/'));
-        updDirImg=uurl.substring(uurl.indexOf('/')+1);
+        updIpImg=uurl.substring(0,ind);
+        updDirImg=uurl.substring(ind+1);
 
         // salida en ingles o español
         busqp= ResourceBundle.getBundle("Bus", loca);
@@ -640,8 +640,7 @@ ChangeListener{
                 leftSplitPanel=null;
 
                 // prid comes from the pid list, which holds the string ids read in resConstruct.
-                String s=(String)prid;
-                prepar=new Preparacion(s);
+                prepar=new Preparacion((String)prid);
                 prepar.datos();
 
                 System.out.println("Fin de cargar datos");
@@ -723,7 +722,6 @@ ChangeListener{
                 int co=0;
                 numPrep=0;
                 int cotot=0;
-                String tecn="";
                 // Removes the previous table before a new one is added.
                 resultados.remove(scrollPane);
                 resultados.setLayout(new BorderLayout());
@@ -751,7 +749,6 @@ ChangeListener{
                     System.out.println("Consulta: "+Formulario.consult.getConsulta());
                     co=0;
                     cotot=0;
-                    tecn="";
                     System.out.println("CO y COTOT = 0");
                     if (!cargaFlag) {
                         stop.setEnabled(false);
@@ -900,7 +897,6 @@ ChangeListener{
                     // Height of the table view: 18 plus one row height per row, e.g. 10 rows of 55
                     // give 568 pixels.
                     int tam=18+mt.getRowCount()*mt.getRowHeight();
-                    scrollPane=null;
                     scrollPane=new JScrollPane(mt);
                     scrollPane.setAlignmentX((float)0.5);
                     // Removes the old paging panel so that only one is ever shown.
@@ -1241,12 +1237,8 @@ ChangeListener{
         }
 
         else if (o==update){
-            // Both ids start at -1, which getRemoteMaxId also returns when it cannot read a
-            // number.
-            int remId=-1,locId=-1;
-
-            locId=sesion.getMaxId();
-            remId=getRemoteMaxId();
+            int locId=sesion.getMaxId();
+            int remId=getRemoteMaxId();
 
             // An update is offered only when the remote id is larger; after a failed read remId is
             // -1, so neither the prompt nor the up-to-date message appears.
@@ -1374,8 +1366,6 @@ ChangeListener{
             // so only a new real category starts a query.
             if (aparatos.contains(item) && !item.equals(itemTemp) && !item.equals(aparatos.get(0))){
                 // Envio de consulta
-                Formulario.consult=null;
-
                 // Maps the label to its category id; the new Consulta replaces the one
                 // resConstruct reads.
                 String s=(String)hashAp.get(item);
@@ -1496,8 +1486,7 @@ ChangeListener{
                             File zipFile=new File("../../data/data.zip");
                             // Descomprimir
                             if (zipFile.exists()){
-                                ZipFile zf = null;
-                                zf = new ZipFile(zipFile);
+                                ZipFile zf = new ZipFile(zipFile);
                                 Enumeration zipFileEntries = zf.entries();
                                 File dataDir = new File("../../data");
                                 // The trailing separator makes the prefix test match only paths
