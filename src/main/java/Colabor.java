@@ -139,7 +139,7 @@ class Colabor extends JFrame implements ActionListener {
     // For each of the two columns, the width the header renderer wants for the title is compared
     // with the width the cell renderer wants for the value in longValues, and the larger becomes
     // the column's preferred width.
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < colNames.length; i++) {
       column = table.getColumnModel ().getColumn (i);
       comp = headerRenderer.getTableCellRendererComponent 
 	(null, column.getHeaderValue (), false, false, 0, 0);

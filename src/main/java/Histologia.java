@@ -10,6 +10,7 @@
  */
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -737,7 +738,7 @@ ChangeListener{
                 ArrayList col=new ArrayList();
                 ArrayList tqid=new ArrayList();
                 ArrayList tinc=new ArrayList();
-                ImageIcon[] imdata=new ImageIcon[11];
+                ImageIcon[] imdata=new ImageIcon[MAX_PREP+1];
                 // Replaced on each run, so a table row index maps straight to the preparation id
                 // in pid.
                 pid=new ArrayList();
@@ -898,7 +899,7 @@ ChangeListener{
                     // give 568 pixels.
                     int tam=18+mt.getRowCount()*mt.getRowHeight();
                     scrollPane=new JScrollPane(mt);
-                    scrollPane.setAlignmentX((float)0.5);
+                    scrollPane.setAlignmentX(Component.CENTER_ALIGNMENT);
                     // Removes the old paging panel so that only one is ever shown.
                     if (so!=null){
                         next=null;
