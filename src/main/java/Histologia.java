@@ -150,7 +150,7 @@ ChangeListener{
      */
     static JPanel busquedas;
     /**
-     * Result tab; resConstruct swaps its table scroll pane and the so paging panel in and out on
+     * Result tab; resConstruct swaps its table scroll pane and the paginacion panel in and out on
      * each run.
      */
     static JPanel resultados;
@@ -192,7 +192,7 @@ ChangeListener{
      * Paging panel south of the result table; null whenever no results are shown, which
      * stateChanged uses to disable the message field.
      */
-    static JPanel so;
+    static JPanel paginacion;
     /**
      * Category combo for simple search; its items come from aparatos.
      */
@@ -735,9 +735,9 @@ ChangeListener{
 
                 // Parallel lists per kept row: name, technique id and technique name; imdata holds
                 // the thumbnails and has room for MAX_PREP plus one.
-                ArrayList col=new ArrayList();
+                ArrayList nombres=new ArrayList();
                 ArrayList tqid=new ArrayList();
-                ArrayList tinc=new ArrayList();
+                ArrayList tecnicas=new ArrayList();
                 ImageIcon[] imdata=new ImageIcon[MAX_PREP+1];
                 // Replaced on each run, so a table row index maps straight to the preparation id
                 // in pid.
@@ -765,7 +765,7 @@ ChangeListener{
                             pid.add(id);
                             // mayini capitalises the name for display and throws on an empty or
                             // null value.
-                            col.add(mayini(sesion.rs.getString("prepa")));
+                            nombres.add(mayini(sesion.rs.getString("prepa")));
                             System.out.println("\n"+sesion.rs.getString("prepa"));
                             tqid.add(sesion.rs.getString("tcid"));
 
@@ -826,11 +826,12 @@ ChangeListener{
                     /**Consulta de la técnica de cada preparación.*/
                     System.out.println("Cosultando tecnica");
                     // Runs after the main loop because qttec replaces sesion.rs; every returned
-                    // row is appended, so tinc matches col only when each query yields one row.
+                    // row is appended, so tecnicas matches nombres only when each query yields one
+                    // row.
                     for (int i=0; i<cotot;i++){
                         sesion.qttec((String)tqid.get(i));
                         while (sesion.rs.next()){
-                            tinc.add(mayini(sesion.rs.getString("tecnica")));
+                            tecnicas.add(mayini(sesion.rs.getString("tecnica")));
 
                         }
                     }
@@ -851,7 +852,7 @@ ChangeListener{
                 if (cotot>0){
                     // Generar la tabla resultado
                     System.out.println("Creando modelo");
-                    ModTabla md=new ModTabla(col.toArray(),tinc.toArray(),imdata);
+                    ModTabla md=new ModTabla(nombres.toArray(),tecnicas.toArray(),imdata);
                     System.out.println("Creando tabla");
                     JTable mt=new JTable(md);
 
@@ -901,11 +902,11 @@ ChangeListener{
                     scrollPane=new JScrollPane(mt);
                     scrollPane.setAlignmentX(Component.CENTER_ALIGNMENT);
                     // Removes the old paging panel so that only one is ever shown.
-                    if (so!=null){
+                    if (paginacion!=null){
                         next=null;
                         prev=null;
-                        resultados.remove(so);
-                        so=null;
+                        resultados.remove(paginacion);
+                        paginacion=null;
                         if (!cargaFlag) {
                             stop.setEnabled(false);
                             letrero.setText(busqp.getString("bustex"));
@@ -947,7 +948,7 @@ ChangeListener{
 
                     resultados.add("Center",scrollPane);
 
-                    so=new JPanel();
+                    paginacion=new JPanel();
 
                     if (!cargaFlag) {
                         stop.setEnabled(false);
@@ -960,8 +961,8 @@ ChangeListener{
                     if (pag==0) prev.setEnabled(false); // límite del principio
                     if (numPrep==(pag*MAX_PREP)+cotot) next.setEnabled(false); // límite del final
 
-                    so.add(prev);
-                    so.add(next);
+                    paginacion.add(prev);
+                    paginacion.add(next);
 
                     if (!cargaFlag) {
                         stop.setEnabled(false);
@@ -969,7 +970,7 @@ ChangeListener{
                         return;
                     }
 
-                    resultados.add("South",so);
+                    resultados.add("South",paginacion);
                     pest.setEnabledAt(1,true);
                     pest.setSelectedIndex(1);
 
@@ -994,11 +995,11 @@ ChangeListener{
                     }
                     // With no rows the paging panel is dropped, so stateChanged treats the result
                     // list as empty.
-                    if (so!=null){
+                    if (paginacion!=null){
                         next=null;
                         prev=null;
-                        resultados.remove(so);
-                        so=null;
+                        resultados.remove(paginacion);
+                        paginacion=null;
 
                     }
                     letrero.setEnabled(true);
@@ -1410,7 +1411,7 @@ ChangeListener{
             }
             else letrero.setText("Hay "+numPrep+" preparaciones disponibles. "+resp.getString("clic"));
             // With no paging panel the result list is empty, so the message field is disabled.
-            if (so==null){
+            if (paginacion==null){
                 letrero.setEnabled(false);
             }
             else letrero.setEnabled(true);
