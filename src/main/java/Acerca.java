@@ -135,7 +135,7 @@ public class Acerca extends JDialog implements ActionListener {
     }
     catch (Exception f) { 
                          f.printStackTrace();
-                        };
+                        }
      
     jPanel2.setLayout(borderLayout5);
     jPanel3.setLayout(borderLayout6);
