@@ -1299,7 +1299,6 @@ ChangeListener{
         double msg=-1;
         try {
             InetSocketAddress isa=new InetSocketAddress(updIpImg,80);
-            SocketChannel sc=null;
             // ISO-8859-1 maps each byte to one char, so decoding never leaves a partial character
             // between reads.
             Charset charset=Charset.forName("ISO-8859-1");
@@ -1310,7 +1309,7 @@ ChangeListener{
             ByteBuffer feed=ByteBuffer.allocateDirect(1024);
             CharBuffer charbuf=CharBuffer.allocate(1024);
 
-            sc=SocketChannel.open();
+            SocketChannel sc=SocketChannel.open();
             sc.connect(isa);
 
             // The reply is parsed as a bare number, so it must carry no headers.
