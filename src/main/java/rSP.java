@@ -126,14 +126,14 @@ class rSP extends JPanel {
 	}
 	
 	protected void paintComponent  (Graphics g){
-		Graphics2D big = (Graphics2D)g;
-		big.setRenderingHints(qualityHints);
+		Graphics2D g2d = (Graphics2D)g;
+		g2d.setRenderingHints(qualityHints);
 		//imagen centrada en el panel
 		int xRef = getWidth()/2-(int)(imw*zoom)/2;
 		int yRef = getHeight()/2-(int) (imh*zoom)/2;
 		// xRef and yRef centre the scaled image: a 900-pixel-wide panel showing a 750-pixel-wide
 		// image gives xRef = 450 - 375 = 75.
-		big.drawImage(Histologia.bimage, xRef, yRef, (int)(imw*zoom), (int)(imh*zoom), this);
+		g2d.drawImage(Histologia.bimage, xRef, yRef, (int)(imw*zoom), (int)(imh*zoom), this);
 	}
 	
 	
